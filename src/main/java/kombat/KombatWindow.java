@@ -1,0 +1,32 @@
+package kombat;
+
+import java.awt.Image;
+
+import javax.swing.JFrame;
+
+public class KombatWindow extends JFrame{
+    
+    KombatWindow(String title, Image image, int height, int weight, boolean fullscreen, boolean resizable){
+        // Framework Settings
+        setTitle(title);
+        
+        //CHEEKS IF THE FULLSCREEN IS SEL TO TRUE, AND SETS THE FRAMEWORK TO FULLSCREEN.
+        if(fullscreen){
+             setUndecorated(true);
+             setExtendedState(JFrame.MAXIMIZED_BOTH);
+        }else{
+            setSize(height, weight);
+            setIconImage(image);
+            //SETS JFRAME TO BE IN THE MIDDLE OF THE SCREEN
+            setLocationRelativeTo(null);           
+            setResizable(resizable); 
+        }
+        
+        //CLOSES JFRAME
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        
+        setContentPane(new KombatFramework());
+        //MAKES THE JFRAME VISIBLE, USE ONLY AFTER YOU SET EVERYTHING ELSE IN THE WINDOW.
+        setVisible(true);
+    }
+}
