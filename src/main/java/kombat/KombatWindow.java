@@ -29,4 +29,8 @@ public class KombatWindow extends JFrame{
         //MAKES THE JFRAME VISIBLE, USE ONLY AFTER YOU SET EVERYTHING ELSE IN THE WINDOW.
         setVisible(true);
     }
+
+    public static void main(String[] args) {
+        new KombatWindow("Kombat", null, 800, 600, false, false);
+    }
 }
