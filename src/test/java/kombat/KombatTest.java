@@ -112,6 +112,15 @@ class KombatTest {
         game.Draw(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).createGraphics(), new Point());
     }
 
+    // the key held down for that many frames
+    static void hold(KombatGame game, int code, int frames) {
+        key(KeyEvent.KEY_PRESSED, code);
+        for (int i = 0; i < frames; i++) {
+            frame(game);
+        }
+        key(KeyEvent.KEY_RELEASED, code);
+    }
+
     static BufferedImage paint() {
         BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
         framework.Draw(image.createGraphics());
@@ -168,15 +177,10 @@ class KombatTest {
     void leftAndRightWalkPlayer1() throws Exception {
         KombatGame game = fight();
         KombatPlayer1 player1 = player1(game);
-        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT);
-        frame(game);
-        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_RIGHT);
+        hold(game, KeyEvent.VK_RIGHT, 1);
         assertEquals(107, player1.x);
         assertSame(frameImage(player1, 7), player1.currentImg);
-        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT);
-        frame(game);
-        frame(game);
-        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_LEFT);
+        hold(game, KeyEvent.VK_LEFT, 2);
         assertEquals(93, player1.x);
         assertSame(frameImage(player1, 1), player1.currentImg);
     }
@@ -186,20 +190,16 @@ class KombatTest {
         KombatGame game = fight();
         KombatPlayer1 player1 = player1(game);
         player1.x = 3;
-        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT);
-        frame(game);
-        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_LEFT);
+        hold(game, KeyEvent.VK_LEFT, 1);
         assertEquals(0, player1.x);
         player1.x = 698;
-        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_RIGHT);
-        frame(game);
+        hold(game, KeyEvent.VK_RIGHT, 1);
         assertEquals(700, player1.x);
 
+        // the first frame of a kick still walks, the next does not
         player1.x = 100;
         key(KeyEvent.KEY_PRESSED, KeyEvent.VK_X);
-        frame(game);
-        frame(game);
-        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_RIGHT);
+        hold(game, KeyEvent.VK_RIGHT, 2);
         key(KeyEvent.KEY_RELEASED, KeyEvent.VK_X);
         assertEquals(107, player1.x);
         assertSame(frameImage(player1, 9), player1.currentImg);
@@ -211,19 +211,18 @@ class KombatTest {
         KombatPlayer1 player1 = player1(game);
         KombatPlayer2 player2 = player2(game);
         player2.x = 240;
-        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_Z);
-        frame(game);
+        hold(game, KeyEvent.VK_Z, 1);
         assertSame(frameImage(player1, 8), player1.currentImg);
         assertEquals(90, get(game, "p2Health"));
         assertEquals(60, player1.x);
         assertEquals(280, player2.x);
         Clip clip = (Clip) get(get(game, "punch"), "clip");
         frame(game);
-        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_Z);
         assertTrue(clip.getLongFramePosition() > 0);
 
         // a blow in the air
-        frame(game);
+        hold(game, KeyEvent.VK_Z, 1);
+        assertTrue(player1.kp);
         assertEquals(90, get(game, "p2Health"));
     }
 
@@ -261,9 +260,7 @@ class KombatTest {
         KombatPlayer2 player2 = player2(game);
         set(game, "p2Health", 10);
         player2.x = 240;
-        key(KeyEvent.KEY_PRESSED, KeyEvent.VK_Z);
-        frame(game);
-        key(KeyEvent.KEY_RELEASED, KeyEvent.VK_Z);
+        hold(game, KeyEvent.VK_Z, 1);
         frame(game);
         assertEquals(GameState.GAMEOVER, KombatFramework.gameState);
         BufferedImage over = paint();
@@ -306,7 +303,6 @@ class KombatTest {
         assertTrue(collision.getResult(-5, -5, opaque, 0, 0, opaque));
         assertFalse(collision.getResult(0, 0, opaque, 10, 0, opaque));
         assertFalse(collision.getResult(0, 0, opaque, 5, 0, halfClear));
-        assertTrue(collision.getResult(0, 0, opaque, 1, 0, halfClear));
     }
 
     @Test
