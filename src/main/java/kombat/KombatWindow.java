@@ -6,7 +6,7 @@ import javax.swing.JFrame;
 
 public class KombatWindow extends JFrame{
     
-    KombatWindow(String title, Image image, int height, int weight, boolean fullscreen, boolean resizable){
+    KombatWindow(String title, Image image, int width, int height, boolean fullscreen, boolean resizable){
         // Framework Settings
         setTitle(title);
         
@@ -15,7 +15,7 @@ public class KombatWindow extends JFrame{
              setUndecorated(true);
              setExtendedState(JFrame.MAXIMIZED_BOTH);
         }else{
-            setSize(height, weight);
+            setSize(width, height);
             setIconImage(image);
             //SETS JFRAME TO BE IN THE MIDDLE OF THE SCREEN
             setLocationRelativeTo(null);           
