@@ -43,12 +43,12 @@ public class KombatPlayer1 {
         if (KombatCanvas.keyboardKeyState(KeyEvent.VK_LEFT) && !kp) {
             x -= speed;
             //frames of moving
-            movieLeft();   
+            moveLeft();   
         }
         if (KombatCanvas.keyboardKeyState(KeyEvent.VK_RIGHT) && !kp) {
             x += speed;
             //frames of moving
-            movieRight();                     
+            moveRight();                     
         } 
 
         if (KombatCanvas.keyboardKeyState(KeyEvent.VK_Z)) {
@@ -71,7 +71,7 @@ public class KombatPlayer1 {
 
     }
 
-    public void movieLeft() {
+    public void moveLeft() {
         switch (step) {
             case 0:
                 step = 1;
@@ -100,7 +100,7 @@ public class KombatPlayer1 {
         }
     }
     
-    public void movieRight() {
+    public void moveRight() {
         switch (step) {
             case 0:
                 step = 7;

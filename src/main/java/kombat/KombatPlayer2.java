@@ -53,12 +53,12 @@ public class KombatPlayer2 {
         randomNum = rand.nextInt(900) + 1;
         if (randomNum > 50 && !kp) {
             x -= speed;
-            movieLeft();
+            moveLeft();
         }
 
         if (randomNum < 50 && !kp) {
             x += speed;
-            movieRight();
+            moveRight();
         }
 
         punch = (randomNum > 200) && (randomNum < 250) && allowed;
@@ -83,7 +83,7 @@ public class KombatPlayer2 {
         }
     }
 
-    public void movieRight() {
+    public void moveRight() {
         switch (step) {
             case 0:
                 step = 1;
@@ -112,7 +112,7 @@ public class KombatPlayer2 {
         }
     }
 
-    public void movieLeft() {
+    public void moveLeft() {
         switch (step) {
             case 0:
                 step = 7;
