@@ -11,10 +11,10 @@ public class KombatGame {
     private BufferedImage backgroundImg;
     private KombatPlayer1 player1;
     private KombatPlayer2 player2;
-    private KombatPixelCollision PixelCollision;
+    private KombatPixelCollision pixelCollision;
     private boolean result;
-    private int P1oldX;
-    private int P2oldX;
+    private int p1OldX;
+    private int p2OldX;
     private int p1Health;
     private int p2Health;
     private boolean p1Kp;
@@ -45,7 +45,7 @@ public class KombatGame {
 
         player2 = new KombatPlayer2();
 
-        PixelCollision = new KombatPixelCollision();
+        pixelCollision = new KombatPixelCollision();
         result = false;
         p2Kp = false;
         p1Kp = false;
@@ -82,8 +82,8 @@ public class KombatGame {
         }
 
         // reset what ever need to be reset here
-        P1oldX = player1.x;
-        P2oldX = player2.x;
+        p1OldX = player1.x;
+        p2OldX = player2.x;
         
         //Player's Updates
         player1.Update();
@@ -91,10 +91,10 @@ public class KombatGame {
         player2.Update();
 
         if (player2.kp) {
-            result = PixelCollision.getResult(player1.x, player1.y, player1.currentImg,
+            result = pixelCollision.getResult(player1.x, player1.y, player1.currentImg,
                     player2.x - 50, player2.y, player2.currentImg);
         } else {
-            result = PixelCollision.getResult(player1.x, player1.y, player1.currentImg,
+            result = pixelCollision.getResult(player1.x, player1.y, player1.currentImg,
                     player2.x, player2.y, player2.currentImg);
         }
 
