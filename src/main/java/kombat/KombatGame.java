@@ -12,7 +12,7 @@ public class KombatGame {
     private KombatPlayer1 player1;
     private KombatPlayer2 player2;
     private KombatPixelCollision pixelCollision;
-    private boolean result;
+    private boolean collided;
     private int p1OldX;
     private int p2OldX;
     private int p1Health;
@@ -46,7 +46,7 @@ public class KombatGame {
         player2 = new KombatPlayer2();
 
         pixelCollision = new KombatPixelCollision();
-        result = false;
+        collided = false;
         p2Kp = false;
         p1Kp = false;
 
@@ -91,15 +91,15 @@ public class KombatGame {
         player2.Update();
 
         if (player2.kp) {
-            result = pixelCollision.getResult(player1.x, player1.y, player1.currentImg,
+            collided = pixelCollision.getResult(player1.x, player1.y, player1.currentImg,
                     player2.x - 50, player2.y, player2.currentImg);
         } else {
-            result = pixelCollision.getResult(player1.x, player1.y, player1.currentImg,
+            collided = pixelCollision.getResult(player1.x, player1.y, player1.currentImg,
                     player2.x, player2.y, player2.currentImg);
         }
 
-        p1Kp = player1.kp && result;
-        p2Kp = player2.kp && result;
+        p1Kp = player1.kp && collided;
+        p2Kp = player2.kp && collided;
 
         // player 2 may only attack when close enough to player 1
         if (player2.x - player1.x <= 152) {
@@ -116,7 +116,7 @@ public class KombatGame {
         g2d.drawImage(backgroundImg, 0, 0, KombatFramework.frameWidth, KombatFramework.frameHeight, null);
 
         // colliding with players
-        if (result) {
+        if (collided) {
             player1.x = player1.x - 10;
             player2.x = player2.x + 10;
         }
