@@ -134,7 +134,7 @@ public class KombatFramework extends KombatCanvas {
         try {
             Point mp = getMousePosition();
             if (mp != null) {
-                return (getMousePosition());
+                return mp;
             } else {
                 return new Point(0, 0);
             }
