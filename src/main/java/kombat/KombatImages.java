@@ -12,8 +12,8 @@ public class KombatImages {
 
     public Image GetImage(String imageURL) {
         try {
-            URL ImgUrl = this.getClass().getResource(imageURL);
-            image = ImageIO.read(ImgUrl);
+            URL imgUrl = this.getClass().getResource(imageURL);
+            image = ImageIO.read(imgUrl);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, "Problem Loading Images!", "Game Error!", JOptionPane.ERROR_MESSAGE);
         }
